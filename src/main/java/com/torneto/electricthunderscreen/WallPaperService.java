@@ -44,6 +44,8 @@ public class WallPaperService extends WallpaperService {
 	static int minBolts = 1;
 	int amount;
 	Bitmap background;
+	/** Held here because SharedPreferences keeps its listeners only weakly. */
+	SharedPreferences.OnSharedPreferenceChangeListener prefListener;
 
 	@Override
 	public Engine onCreateEngine() {
@@ -64,7 +66,7 @@ public class WallPaperService extends WallpaperService {
 			d.draw(c);
 			background = b;
 		}
-		SharedPreferences.OnSharedPreferenceChangeListener prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+		prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 			@Override
 			public void onSharedPreferenceChanged(SharedPreferences prefs,
 					String key) {
@@ -286,6 +288,13 @@ public class WallPaperService extends WallpaperService {
 	private SparseArray<Point> touchPointsSnapshot;
 
 	private final class LightningEngine extends WallpaperService.Engine {
+		@Override
+		public final void onCreate(SurfaceHolder h) {
+			super.onCreate(h);
+			// A wallpaper gets the screen's touches only when it asks for them.
+			setTouchEventsEnabled(true);
+		}
+
 		@Override
 		public final void onSurfaceCreated(SurfaceHolder h) {
 			// The draw thread and the touch handler both assume touchPoints is not null, so it

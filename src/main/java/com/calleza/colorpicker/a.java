@@ -1,0 +1,30 @@
+package com.calleza.colorpicker;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Colour dialog: a ColorPicker that starts on the given colour. OK hands the picked colour to the
+ * listener and closes the dialog.
+ */
+public class a extends AlertDialog {
+
+	public interface a_2 {
+		void a(int color);
+	}
+
+	public a(Context context, int color, final a_2 listener) {
+		super(context);
+		final ColorPicker picker = new ColorPicker(context, null);
+		picker.setColor(color);
+		picker.setMinimumHeight((int) (240 * context.getResources().getDisplayMetrics().density));
+		setView(picker);
+		setButton(BUTTON_POSITIVE, context.getText(android.R.string.ok), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				listener.a(picker.getColor());
+			}
+		});
+	}
+}
