@@ -231,7 +231,7 @@ public class CanvasView extends SurfaceView implements  SurfaceHolder.Callback {
     final class RenderThread extends Thread {
     	 private SurfaceHolder holder;
          private CanvasView view;
-         private boolean running = false;
+         private volatile boolean running = false;
          long lastFrameTime = 0;
          Random random;
          BoltRenderer bolt;

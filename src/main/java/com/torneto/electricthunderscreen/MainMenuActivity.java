@@ -146,6 +146,7 @@ public class MainMenuActivity extends Activity {
 		// again.
 		if (Build.VERSION.SDK_INT >= 14 && shakeThread == null ) {
 			shakeThread = new IconShakeThread();
+			threadRunning = true;
 			shakeThread.start();
 		}
 		
@@ -391,7 +392,6 @@ public class MainMenuActivity extends Activity {
    
     public final class IconShakeThread extends Thread {
     	public final void run() {
-	    	  threadRunning = true;
 	    	  while (threadRunning) {
 		    	  try {
 					

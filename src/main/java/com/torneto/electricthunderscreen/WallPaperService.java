@@ -25,7 +25,6 @@ import java.util.Random;
  */
 public class WallPaperService extends WallpaperService {
 	private SparseArray<Point> touchPoints;
-	DrawThread drawThread;
 
 	boolean vibrationEnabled;
 	boolean soundEnabled;
@@ -139,7 +138,7 @@ public class WallPaperService extends WallpaperService {
 
 	final class DrawThread extends Thread {
 		private SurfaceHolder holder;
-		private boolean running = false;
+		private volatile boolean running = false;
 		long lastFrameTime = 0;
 		Random random;
 		BoltRenderer boltRenderer;
@@ -288,6 +287,9 @@ public class WallPaperService extends WallpaperService {
 	private SparseArray<Point> touchPointsSnapshot;
 
 	private final class LightningEngine extends WallpaperService.Engine {
+		/** Each engine (the preview and the active wallpaper can run at once) owns its thread. */
+		DrawThread drawThread;
+
 		@Override
 		public final void onCreate(SurfaceHolder h) {
 			super.onCreate(h);
@@ -313,7 +315,7 @@ public class WallPaperService extends WallpaperService {
 		public final void onVisibilityChanged(boolean visible) {
 			if (visible) {
 				// Each time the wallpaper becomes visible a fresh thread starts; hiding only
-				// clears the running flag of the current one.
+				// clears the running flag of this engine's current one.
 				soundPlayer = SoundPlayer.getInstance(WallPaperService.this);
 				drawThread = new DrawThread(getSurfaceHolder());
 				drawThread.setRunning(true);

@@ -15,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.torneto.electricthunderscreen.a.MoreGamesHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +71,11 @@ public class MainMenuActivityTest {
 
 		menu.findViewById(R.id.moreapps_1).performClick();
 		assertEquals("market://details?id=com.torneto.firephonescreen", nextActivity().getDataString());
+
+		// A slot id that the screen lacks is passed over; the others still fill.
+		MoreGamesHelper.setViewIds(new int[] {R.id.iv_widget, R.id.moreapps_2});
+		MoreGamesHelper.showMoreGames(menu);
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.moreapps_2).getVisibility());
 	}
 
 	@Test

@@ -61,4 +61,23 @@ public class WallPaperServiceTest {
 		assertEquals(8, service.amount);
 		assertEquals(7, WallPaperService.maxBolts);
 	}
+
+	@Test
+	public void hidingThePreviewAndTheWallpaperStopsBothThreads() throws InterruptedException {
+		WallPaperService service = Robolectric.setupService(WallPaperService.class);
+		WallpaperService.Engine wallpaper = service.onCreateEngine();
+		WallpaperService.Engine preview = service.onCreateEngine();
+		wallpaper.onSurfaceCreated(null);
+		preview.onSurfaceCreated(null);
+		wallpaper.onVisibilityChanged(true);
+		preview.onVisibilityChanged(true);
+		preview.onVisibilityChanged(false);
+		wallpaper.onVisibilityChanged(false);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof WallPaperService.DrawThread) {
+				thread.join(1000);
+				assertFalse(thread.isAlive());
+			}
+		}
+	}
 }

@@ -44,7 +44,7 @@ public final class MoreGamesHelper {
 		
 		for (int i = 0; i < viewIds.length; i++) {
 			ImageView image = (ImageView) activity.findViewById(viewIds[i]);
-			image.setVisibility(View.INVISIBLE);
+			if (null != image) image.setVisibility(View.INVISIBLE);
 		}
 		
 		// fill the available views with games that are not installed yet
