@@ -28,14 +28,14 @@ public class ColorPickerDemoTest {
 	}
 
 	private static String toastAfterButton(Activity activity) {
-		activity.findViewById(ColorPickerIds.Ids.button).performClick();
+		activity.findViewById(R.id.button).performClick();
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
 	public void paletteTouchPicksTheColourUnderTheFinger() {
 		Activity activity = Robolectric.buildActivity(ColorPickerActivity.class).setup().get();
-		View picker = activity.findViewById(ColorPickerIds.Ids.colorPicker);
+		View picker = activity.findViewById(R.id.colorPicker);
 
 		// A sixth of the way along is hue 60, yellow; half way down is half saturated.
 		touch(picker, 1 / 6f, 1 / 2f);
@@ -45,7 +45,7 @@ public class ColorPickerDemoTest {
 	@Test
 	public void barsSetHueSaturationAndValue() {
 		Activity activity = Robolectric.buildActivity(MultiColorPickerActivity.class).setup().get();
-		View picker = activity.findViewById(ColorPickerIds.Ids.multiColorPicker);
+		View picker = activity.findViewById(R.id.multiColorPicker);
 
 		// Hue 180 on the top bar, saturation 0.25 on the middle one, value 0.5 on the bottom one.
 		touch(picker, 1 / 2f, 1 / 6f);

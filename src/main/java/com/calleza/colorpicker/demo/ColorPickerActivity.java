@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.calleza.colorpicker.ColorPicker;
-import com.calleza.colorpicker.ColorPickerIds;
+import com.calleza.colorpicker.R;
 
 public class ColorPickerActivity extends Activity {
 
@@ -21,10 +21,10 @@ public class ColorPickerActivity extends Activity {
 
 		// The layout must contain both ids; if the button is missing, the setOnClickListener call
 		// below throws.
-		setContentView(ColorPickerIds.Layouts.activityColorPicker);
+		setContentView(R.layout.activity_color_picker);
 
-		colorPicker = (ColorPicker) findViewById(ColorPickerIds.Ids.colorPicker);
-		colorButton = (Button) findViewById(ColorPickerIds.Ids.button);
+		colorPicker = (ColorPicker) findViewById(R.id.colorPicker);
+		colorButton = (Button) findViewById(R.id.button);
 		// Each press shows the picker's current color as 0–255 channel values in a short toast.
 		colorButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.calleza.colorpicker.MultiColorPicker;
-import com.calleza.colorpicker.ColorPickerIds;
+import com.calleza.colorpicker.R;
 
 public class MultiColorPickerActivity extends Activity {
 
@@ -21,10 +21,10 @@ public class MultiColorPickerActivity extends Activity {
 
 		// The layout must contain both ids; if the button is missing, the setOnClickListener call
 		// below throws.
-		setContentView(ColorPickerIds.Layouts.activityMultiColorPicker);
+		setContentView(R.layout.activity_multi_color_picker);
 
-		multiColorPicker = (MultiColorPicker) findViewById(ColorPickerIds.Ids.multiColorPicker);
-		colorButton = (Button) findViewById(ColorPickerIds.Ids.button);
+		multiColorPicker = (MultiColorPicker) findViewById(R.id.multiColorPicker);
+		colorButton = (Button) findViewById(R.id.button);
 		// Each press shows the current color from the multi picker as 0–255 channel values in a
 		// short toast.
 		colorButton.setOnClickListener(new View.OnClickListener() {

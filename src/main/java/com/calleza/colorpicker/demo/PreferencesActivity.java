@@ -3,7 +3,7 @@ package com.calleza.colorpicker.demo;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import com.calleza.colorpicker.ColorPickerIds;
+import com.calleza.colorpicker.R;
 
 public class PreferencesActivity extends PreferenceActivity {
 
@@ -11,7 +11,7 @@ public class PreferencesActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The whole screen comes from the preferences XML resource.
-		addPreferencesFromResource(ColorPickerIds.Layouts.preferences);
+		addPreferencesFromResource(R.xml.preferences);
 	}
 
 }
