@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
-import com.calleza.colorpicker.a;
+import com.calleza.colorpicker.ColorPickerDialog;
 
 	/**
 	 * Settings screen. Every control writes straight to the "THUNDER" preferences file, the file
@@ -201,10 +201,10 @@ import com.calleza.colorpicker.a;
 		public void onClick_PickColor(View v) {
 			// The callback also updates the field, so a second pick in the same session starts
 			// from the last chosen color rather than the one loaded in onCreate.
-			a colorDialog = new a(this, color,
-					new a.a_2() {
+			ColorPickerDialog colorDialog = new ColorPickerDialog(this, color,
+					new ColorPickerDialog.OnColorPickedListener() {
 						@Override
-						public final void a(
+						public final void onColorPicked(
 								int color) {
 							SettingsActivity.this.color = color;
 							colorView.setBackgroundColor(color);
@@ -221,11 +221,11 @@ import com.calleza.colorpicker.a;
 
 		public void onClick_PickColor_Glow(View v) {
 			// Same as the main color, stored under "COLOR_GLOW".
-			a colorDialog = new a(this,
+			ColorPickerDialog colorDialog = new ColorPickerDialog(this,
 					glowColor,
-					new a.a_2() {
+					new ColorPickerDialog.OnColorPickedListener() {
 						@Override
-						public final void a(
+						public final void onColorPicked(
 								int glowColor) {
 							SettingsActivity.this.glowColor = glowColor;
 							glowColorView.setBackgroundColor(glowColor);

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
  * Colour dialog: a ColorPicker that starts on the given colour. OK hands the picked colour to the
  * listener and closes the dialog.
  */
-public class a extends AlertDialog {
+public class ColorPickerDialog extends AlertDialog {
 
-	public interface a_2 {
-		void a(int color);
+	public interface OnColorPickedListener {
+		void onColorPicked(int color);
 	}
 
-	public a(Context context, int color, final a_2 listener) {
+	public ColorPickerDialog(Context context, int color, final OnColorPickedListener listener) {
 		super(context);
 		final ColorPicker picker = new ColorPicker(context, null);
 		picker.setColor(color);
@@ -23,7 +23,7 @@ public class a extends AlertDialog {
 		setButton(BUTTON_POSITIVE, context.getText(android.R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				listener.a(picker.getColor());
+				listener.onColorPicked(picker.getColor());
 			}
 		});
 	}
