@@ -45,9 +45,6 @@ import com.calleza.colorpicker.ColorPickerDialog;
 			randomGlowColor = ThunderPrefs.isRandomColorGlow(this);
 			color = ThunderPrefs.getColor(this);
 			glowColor = ThunderPrefs.getColorGlow(this);
-			// debug message, built but not logged
-			new StringBuilder("color=").append(Integer.toHexString(color))
-					.append(" glow=").append(Integer.toHexString(glowColor));
 
 			colorView = findViewById(R.id.view_color);
 			colorView.setBackgroundColor(color);

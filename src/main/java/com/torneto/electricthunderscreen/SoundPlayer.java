@@ -32,8 +32,6 @@ public final class SoundPlayer {
 	}
 
 	public final void play(Context context) {
-		// debug message, built but not logged
-		new StringBuilder("Playing sound. is null? ").append(player == null);
 		// After release() the player is null, so play recreates it; if creation fails, play
 		// returns silently.
 		if (player == null) {
@@ -45,32 +43,27 @@ public final class SoundPlayer {
 			player.start();
 		} catch (IllegalStateException ex) {
 			// A player in a bad state is dropped, and the next play builds a fresh one.
-			new StringBuilder("Error playing sound: ").append(ex.getMessage());
 			release();
 		}
 	}
 
 	public final void pause() {
-		new StringBuilder("Pausing sound. is null? ").append(player == null);
 		if (player != null) {
 			try {
 				if (player.isPlaying()) {
 					player.pause();
 				}
 			} catch (IllegalStateException ex) {
-				new StringBuilder("Error pausing sound: ").append(ex.getMessage());
 				release();
 			}
 		}
 	}
 
 	public final void release() {
-		new StringBuilder("Realsing sound. is null? ").append(player == null);
 		if (player != null) {
 			try {
 				player.release();
 			} catch (IllegalStateException ex) {
-				new StringBuilder("Error relasing sound: ").append(ex.getMessage());
 			} finally {
 				// Cleared even if release throws, so the next play always recreates the player.
 				player = null;
