@@ -62,12 +62,12 @@ public class CanvasView extends SurfaceView implements  SurfaceHolder.Callback {
     public CanvasView(Context context, AttributeSet attrs) {
       super(context, attrs);
       
-      setBackgroundColor(0);
+      setBackgroundColor(Color.TRANSPARENT);
       // On top in z-order with a TRANSPARENT pixel format, so the bolts show over what lies
       // beneath and cleared areas stay see-through.
       setZOrderOnTop(true);
       
-      if (Build.VERSION.SDK_INT >= 14) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     	  useClone = true;
       }
       sound = SoundPlayer.getInstance(context);

@@ -92,9 +92,8 @@ public class MainMenuActivity extends Activity {
 		// Hardware volume keys on this screen adjust STREAM_MUSIC.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		// Mode 0 is MODE_PRIVATE. FIRSTRUN_DIALOG defaults to true, so the info dialog shows until
-		// its OK button clears it.
-		SharedPreferences settings = getSharedPreferences("THUNDER", 0);
+		// FIRSTRUN_DIALOG defaults to true, so the info dialog shows until its OK button clears it.
+		SharedPreferences settings = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 		if (settings.getBoolean("FIRSTRUN_DIALOG", true)) {
 			showDialog(0);
 		}
@@ -144,13 +143,13 @@ public class MainMenuActivity extends Activity {
 		
 		// The null check keeps repeated resumes from starting a second thread; onDestroy clears it
 		// again.
-		if (Build.VERSION.SDK_INT >= 14 && shakeThread == null ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && shakeThread == null ) {
 			shakeThread = new IconShakeThread();
 			threadRunning = true;
 			shakeThread.start();
 		}
 		
-		SharedPreferences settings = getSharedPreferences("THUNDER", 0);
+		SharedPreferences settings = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 		
 		
 		long rateTime = settings.getLong("RATE_TIME", 0);
@@ -166,7 +165,7 @@ public class MainMenuActivity extends Activity {
 			// before the dialog appears, so a quick re-entry cannot repeat it.
 			if (System.currentTimeMillis() - rateTime > 120000 && !ThunderPrefs.isRateApp(this)) {  
 				long time = System.currentTimeMillis();
-				SharedPreferences.Editor editor = getSharedPreferences("THUNDER", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("THUNDER", Context.MODE_PRIVATE).edit();
 				editor.putLong("RATE_TIME", time);
 				editor.commit();
 				
@@ -241,7 +240,7 @@ public class MainMenuActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Matches the SDK check that started the shake thread in onResume.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			threadRunning = false;
 
 			if (shakeThread != null ) {
@@ -275,7 +274,7 @@ public class MainMenuActivity extends Activity {
 			builder.setMessage(R.string.info_text);
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences settings = getSharedPreferences("THUNDER", 0);
+							SharedPreferences settings = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							// Once committed, the info dialog no longer appears on later launches.
 							editor.putBoolean("FIRSTRUN_DIALOG", false);
@@ -295,7 +294,7 @@ public class MainMenuActivity extends Activity {
 			builder1.setMessage(R.string.rate_txt);
 			builder1.setPositiveButton(R.string.rate_ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences settings = getSharedPreferences("THUNDER", 0);
+							SharedPreferences settings = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putBoolean("RATE_APP", true);
 							editor.commit();
@@ -367,7 +366,7 @@ public class MainMenuActivity extends Activity {
 		
 		// API 16 and later can open the preview for this wallpaper directly. Older versions, or a
 		// failure there, fall back to the general chooser with a hint toast.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				Intent intent = new Intent();
 				intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);

@@ -1,6 +1,7 @@
 package com.torneto.electricthunderscreen;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -123,8 +124,7 @@ import com.calleza.colorpicker.ColorPickerDialog;
 								int progress, boolean fromUser) {
 							// commit() writes on every progress step, and each write makes
 							// WallPaperService reload all settings.
-							SharedPreferences prefs = getSharedPreferences(
-									"THUNDER", 0);
+							SharedPreferences prefs = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putInt("THUNDER_THICKNESS", progress);
 							editor.commit();
@@ -151,8 +151,7 @@ import com.calleza.colorpicker.ColorPickerDialog;
 						@Override
 						public void onProgressChanged(SeekBar seekBar,
 								int progress, boolean fromUser) {
-							SharedPreferences prefs = getSharedPreferences(
-									"THUNDER", 0);
+							SharedPreferences prefs = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putInt("THUNDER_AMOUNT", progress);
 							editor.commit();
@@ -166,8 +165,7 @@ import com.calleza.colorpicker.ColorPickerDialog;
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
-							SharedPreferences prefs = getSharedPreferences(
-									"THUNDER", 0);
+							SharedPreferences prefs = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putBoolean("VIBRATION", isChecked);
 							editor.commit();
@@ -180,7 +178,7 @@ import com.calleza.colorpicker.ColorPickerDialog;
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 						boolean isChecked) {
-					SharedPreferences prefs = getSharedPreferences("THUNDER", 0);
+					SharedPreferences prefs = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("SOUND", isChecked);
 					editor.commit();
@@ -206,8 +204,7 @@ import com.calleza.colorpicker.ColorPickerDialog;
 							SettingsActivity.this.color = color;
 							colorView.setBackgroundColor(color);
 
-							SharedPreferences prefs = getSharedPreferences(
-									"THUNDER", 0);
+							SharedPreferences prefs = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putInt("COLOR", color);
 							editor.commit();
@@ -227,8 +224,7 @@ import com.calleza.colorpicker.ColorPickerDialog;
 							SettingsActivity.this.glowColor = glowColor;
 							glowColorView.setBackgroundColor(glowColor);
 
-							SharedPreferences prefs = getSharedPreferences(
-									"THUNDER", 0);
+							SharedPreferences prefs = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putInt("COLOR_GLOW", glowColor);
 							editor.commit();

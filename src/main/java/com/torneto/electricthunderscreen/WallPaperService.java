@@ -50,7 +50,7 @@ public class WallPaperService extends WallpaperService {
 	public Engine onCreateEngine() {
 		// SparseArray.clone() is used only from API 14; older versions copy the entries by hand in
 		// the draw loop.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			cloneSupported = true;
 		}
 		// The current system wallpaper becomes the frame background; a non-bitmap drawable is
@@ -75,7 +75,7 @@ public class WallPaperService extends WallpaperService {
 
 		// Any change to "THUNDER", such as an edit in SettingsActivity, reloads every setting into
 		// the fields the draw thread reads.
-		SharedPreferences prefs = getSharedPreferences("THUNDER", 0);
+		SharedPreferences prefs = getSharedPreferences("THUNDER", Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(prefListener);
 
 		return new LightningEngine();
