@@ -284,7 +284,7 @@ public class CanvasView extends SurfaceView implements  SurfaceHolder.Callback {
                         	 
                      		for (int j = 0, qty = drawPoints.size(); j < qty; j++) {
                      			 bolt.setWidth(delay);
-                     			 Point p = (Point)drawPoints.valueAt(j);
+                     			 Point p = drawPoints.valueAt(j);
                      			 
                      			int width = canvas.getWidth();
                                 int height = canvas.getHeight();

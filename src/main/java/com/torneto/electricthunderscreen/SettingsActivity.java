@@ -49,7 +49,7 @@ import com.calleza.colorpicker.ColorPickerDialog;
 
 			colorView = findViewById(R.id.view_color);
 			colorView.setBackgroundColor(color);
-			glowColorView = (View) findViewById(R.id.view_color_glow);
+			glowColorView = findViewById(R.id.view_color_glow);
 			glowColorView.setBackgroundColor(glowColor);
 
 			colorGroup = (RadioGroup) findViewById(R.id.radioGroup_thunder_color);
