@@ -38,12 +38,12 @@ public class CanvasView extends SurfaceView implements  SurfaceHolder.Callback {
     
     boolean vibrateOnTouch;
     boolean soundOnTouch;
-    boolean randomColor1;
-    int color1;
-    int delay;
+    boolean randomColor;
+    int color;
+    int thickness;
     int level;
-    boolean randomColor2;
-    int color2;
+    boolean randomGlowColor;
+    int glowColor;
     
     
     /**
@@ -85,12 +85,12 @@ public class CanvasView extends SurfaceView implements  SurfaceHolder.Callback {
       
       vibrateOnTouch = ThunderPrefs.isVibration(context);
       soundOnTouch = ThunderPrefs.isSound(context);
-      randomColor1 = ThunderPrefs.isRandomColor(context);
-      color1 = ThunderPrefs.getColor(context);
-      delay = ThunderPrefs.getThunderThickness(context);
+      randomColor = ThunderPrefs.isRandomColor(context);
+      color = ThunderPrefs.getColor(context);
+      thickness = ThunderPrefs.getThunderThickness(context);
       level = ThunderPrefs.getThunderAmount(context);
-      randomColor2 = ThunderPrefs.isRandomColorGlow(context);
-      color2 = ThunderPrefs.getColorGlow(context);
+      randomGlowColor = ThunderPrefs.isRandomColorGlow(context);
+      glowColor = ThunderPrefs.getColorGlow(context);
       
       // Maps the amount setting to the range of extra random bolts. The render loop draws minBolts
       // to maxBolts - 1 of them, so level 1 always gives 0 and level 8 gives 3 to 6.
@@ -283,7 +283,7 @@ public class CanvasView extends SurfaceView implements  SurfaceHolder.Callback {
                         	 }
                         	 
                      		for (int j = 0, qty = drawPoints.size(); j < qty; j++) {
-                     			 bolt.setWidth(delay);
+                     			 bolt.setWidth(thickness);
                      			 Point p = drawPoints.valueAt(j);
                      			 
                      			int width = canvas.getWidth();
@@ -328,9 +328,9 @@ public class CanvasView extends SurfaceView implements  SurfaceHolder.Callback {
 	                                	// About 49% of extra bolts aim at a random point on the
 	                                	// top edge; the rest go to a random point on the left
 	                                	// edge.
-	                                	boolean aim = random.nextInt(100) > 50;
+	                                	boolean topEdge = random.nextInt(100) > 50;
 	                                	applyRandomColors();
-	                                	bolt.drawBolt(canvas, p.x, p.y, aim ? random.nextInt(width) : 0, aim ? 0 : random.nextInt(height));
+	                                	bolt.drawBolt(canvas, p.x, p.y, topEdge ? random.nextInt(width) : 0, topEdge ? 0 : random.nextInt(height));
 	                                }  
                                 }
                          } 
@@ -351,8 +351,8 @@ public class CanvasView extends SurfaceView implements  SurfaceHolder.Callback {
 		 * 0x000000–0xfffffe, because nextInt excludes its bound.
 		 */
 		private void applyRandomColors() {
-			bolt.setColors( randomColor1 ? 0xff000000  | random.nextInt(0xffffff) : color1, 
-                 			randomColor2 ? 0xff000000  | random.nextInt(0xffffff) : color2);
+			bolt.setColors( randomColor ? 0xff000000  | random.nextInt(0xffffff) : color, 
+                 			randomGlowColor ? 0xff000000  | random.nextInt(0xffffff) : glowColor);
 			
 		}
     }

@@ -109,21 +109,21 @@ public class MainMenuActivity extends Activity {
 		if(startAppAd.isReady()) {
 			startAppAd.showAd(new AdDisplayListener() {
 				@Override
-				public void adHidden(Ad arg0) {	
+				public void adHidden(Ad ad) {	
 					
 				}
 				
 				@Override
-				public void adDisplayed(Ad arg0) {
+				public void adDisplayed(Ad ad) {
 					ThunderPrefs.setAdTime(MainMenuActivity.this, System.currentTimeMillis());
 				}
 				
 				@Override
-				public void adClicked(Ad arg0) {
+				public void adClicked(Ad ad) {
 				}
 				
 				@Override
-				public void adNotDisplayed(Ad arg0) {
+				public void adNotDisplayed(Ad ad) {
 				}
 			});
 			
@@ -177,26 +177,26 @@ public class MainMenuActivity extends Activity {
 				startAppAd.loadAd(new AdEventListener() {
 					
 					@Override
-					public void onReceiveAd(Ad arg0) {
+					public void onReceiveAd(Ad ad) {
 						// Loading is asynchronous, and the activity may have paused before the ad
 						// arrives.
 						if (resumed) { 
 							startAppAd.showAd(new AdDisplayListener() {
 								@Override
-								public void adHidden(Ad arg0) {
+								public void adHidden(Ad ad) {
 								}
 								
 								@Override
-								public void adDisplayed(Ad arg0) {
+								public void adDisplayed(Ad ad) {
 									ThunderPrefs.setAdTime(MainMenuActivity.this, System.currentTimeMillis());
 								}
 								
 								@Override
-								public void adClicked(Ad arg0) {
+								public void adClicked(Ad ad) {
 								}
 								
 								@Override
-								public void adNotDisplayed(Ad arg0) {
+								public void adNotDisplayed(Ad ad) {
 								}
 							});
 							
@@ -206,7 +206,7 @@ public class MainMenuActivity extends Activity {
 					}
 					
 					@Override
-					public void onFailedToReceiveAd(Ad arg0) {
+					public void onFailedToReceiveAd(Ad ad) {
 					}
 				});
 			}

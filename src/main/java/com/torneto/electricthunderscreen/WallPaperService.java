@@ -192,7 +192,7 @@ public class WallPaperService extends WallpaperService {
 									boltRenderer.setWidth(thickness);									
 									Point p = touchPointsSnapshot.valueAt(i);
 									int width = canvas.getWidth();
-									int heigh = canvas.getHeight();
+									int height = canvas.getHeight();
 
 									// Each corner always gets one bolt. Once amount reaches 1, 2,
 									// 3 and 4 in turn, each corner gets a second bolt with an 89%
@@ -207,11 +207,11 @@ public class WallPaperService extends WallpaperService {
 
 									if (amount >= 2 && random.nextInt(100) > 10) {
 										updateColors();
-										boltRenderer.drawBolt(canvas, p.x, p.y, 0, heigh);
+										boltRenderer.drawBolt(canvas, p.x, p.y, 0, height);
 									}
 
 									updateColors();
-									boltRenderer.drawBolt(canvas, p.x, p.y, 0, heigh);
+									boltRenderer.drawBolt(canvas, p.x, p.y, 0, height);
 
 									if (amount >= 3 && random.nextInt(100) > 10) {
 										updateColors();
@@ -223,11 +223,11 @@ public class WallPaperService extends WallpaperService {
 
 									if (amount >= 4 && random.nextInt(100) > 10) {
 										updateColors();
-										boltRenderer.drawBolt(canvas, p.x, p.y, width, heigh);
+										boltRenderer.drawBolt(canvas, p.x, p.y, width, height);
 									}
 
 									updateColors();
-									boltRenderer.drawBolt(canvas, p.x, p.y, width, heigh);
+									boltRenderer.drawBolt(canvas, p.x, p.y, width, height);
 
 									if (maxBolts > 0) {
 										// nextInt excludes its bound, so the count is
@@ -239,18 +239,18 @@ public class WallPaperService extends WallpaperService {
 											// 49% of these bolts go to a random point on the top
 											// edge and the rest to a random point on the left
 											// edge.
-											boolean topOrBottom = random
+											boolean topEdge = random
 													.nextInt(100) > 50;
 											updateColors();
 											boltRenderer.drawBolt(
 													canvas,
 													p.x,
 													p.y,
-													topOrBottom ? random
+													topEdge ? random
 															.nextInt(width)
 															: 0,
-													topOrBottom ? 0 : random
-															.nextInt(heigh));
+													topEdge ? 0 : random
+															.nextInt(height));
 										}
 									}
 								}

@@ -151,12 +151,12 @@ public final class MoreGamesHelper {
 		return "null";
 	}
 
-	private static boolean isInstalled(final String uri, final Context activity) {
+	private static boolean isInstalled(final String packageName, final Context activity) {
 		final PackageManager pm = activity.getPackageManager();
 		boolean installed = false;
 		try {
 			// Only whether the lookup succeeds matters; the returned info is discarded.
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			installed = true;
 		} catch (final PackageManager.NameNotFoundException e) {
 			installed = false;
